@@ -175,6 +175,7 @@ public class FullImageActivity extends AppCompatActivity {
                 // The ad impression was logged
             }
         };
+        interstitialAdFacebook = new InterstitialAd(this, getString(R.string.facebook_interstitial_id));
         if (interstitialAdFacebook != null) {
             InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAdFacebook.buildLoadAdConfig()
                     .withAdListener(interstitialAdListener)

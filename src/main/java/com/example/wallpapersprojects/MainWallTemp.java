@@ -193,6 +193,7 @@ public class MainWallTemp extends AppCompatActivity {
             }
         };
         //load interstitialAdFacebook
+        interstitialAdFacebook = new InterstitialAd(this, getString(R.string.facebook_interstitial_id));
         this.interstitialAdFacebook.loadAd(interstitialAdFacebook.buildLoadAdConfig().withAdListener(interstitialListener).build());
     }
     @Override
@@ -286,17 +287,17 @@ public class MainWallTemp extends AppCompatActivity {
         final int tempload = loadcount;
         for (String file : files) {
             if (file.contains(".png") || file.contains(".jpg") || file.contains(".jpeg")) {
-                // index advances for every asset entry, image or not, and entries at or before
-                // indexnoad are skipped.
-                if (index > indexnoad) {
+                // index counts image entries only, and the first indexnoad images, already in
+                // the list, are skipped.
+                if (index >= indexnoad) {
                     if (listcountwithourad < tempload) {
                         it.add(file);
                         listcountwithourad = listcountwithourad + 1;
                     } else {
                     }
                 }
+                index = index + 1;
             }
-            index = index + 1;
         }
         mAdapter = new AdopterCustom(this, it);
         recyclerView.setAdapter(mAdapter);

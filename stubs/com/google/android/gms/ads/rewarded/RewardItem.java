@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob), which the registry doesn't serve: only what the
+// app calls.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
