@@ -304,7 +304,7 @@ public class MainWallTemp extends AppCompatActivity {
         ssf.setText("(" + listcountwithourad + ")");
 
         // insert a full-width ad slot after every four steps
-        for (int i = indexnoad; i < loadcount; i++) {
+        for (int i = indexnoad; i < listcountwithourad; i++) {
             if (stemp > 3) {
                 adloadint.add(i);
                 mAdapter.AddItem(i, "AD");

@@ -68,9 +68,9 @@ public class MainWallTempTest {
         scrollTo(activity, 0);
         assertEquals(View.GONE, msg.getVisibility());
 
-        // With every image of the assets unlocked, the end of the grid shows no prompt.
+        // With more unlocked than the assets hold, the grid holds them all and shows no prompt.
         long all = Arrays.stream(context.getAssets().list("")).filter(name -> name.contains(".png")).count();
-        data.edit().putInt("count", (int) all - 5).commit();
+        data.edit().putInt("count", (int) all + 5).commit();
         activity = Robolectric.buildActivity(MainWallTemp.class).setup().get();
         assertEquals("(" + all + ")", count(activity));
         scrollTo(activity, entries(activity).size() - 1);

@@ -3,9 +3,10 @@
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
-
-import adstandin.AdNetwork;
+import android.widget.TextView;
 
 public class NativeAdView extends FrameLayout {
     public NativeAdView(Context context) {
@@ -13,7 +14,13 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
+        TextView placeholder = new TextView(getContext());
+        placeholder.setText("Ad");
+        placeholder.setTextColor(Color.BLACK);
+        placeholder.setBackgroundColor(Color.LTGRAY);
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setMinHeight((int) (80 * getResources().getDisplayMetrics().density));
         removeAllViews();
-        addView(AdNetwork.placeholder(getContext()));
+        addView(placeholder);
     }
 }
