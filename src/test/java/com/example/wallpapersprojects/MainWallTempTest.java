@@ -45,7 +45,7 @@ public class MainWallTempTest {
 
     @Test
     public void startFillsTheGridFromAssets() {
-        MainWallTemp activity = Robolectric.buildActivity(MainWallTemp.class).setup().get();
+        MainWallTemp activity = start();
         // 5 by default, and 5 more for the Facebook interstitial shown as soon as it loads.
         assertEquals("(10)", count(activity));
         assertEquals(10, data.getInt("count", 0));
@@ -61,7 +61,7 @@ public class MainWallTempTest {
 
     @Test
     public void unlockPromptShowsAtTheEndWhileAssetsHoldMore() throws Exception {
-        MainWallTemp activity = Robolectric.buildActivity(MainWallTemp.class).setup().get();
+        MainWallTemp activity = start();
         View msg = activity.findViewById(R.id.msg);
         scrollTo(activity, entries(activity).size() - 1);
         assertEquals(View.VISIBLE, msg.getVisibility());
@@ -71,7 +71,7 @@ public class MainWallTempTest {
         // With more unlocked than the assets hold, the grid holds them all and shows no prompt.
         long all = Arrays.stream(context.getAssets().list("")).filter(name -> name.contains(".png")).count();
         data.edit().putInt("count", (int) all + 5).commit();
-        activity = Robolectric.buildActivity(MainWallTemp.class).setup().get();
+        activity = start();
         assertEquals("(" + all + ")", count(activity));
         scrollTo(activity, entries(activity).size() - 1);
         assertEquals(View.GONE, activity.findViewById(R.id.msg).getVisibility());
@@ -79,7 +79,7 @@ public class MainWallTempTest {
 
     @Test
     public void rewardUnlocksFiveMoreOnEachTap() {
-        MainWallTemp activity = Robolectric.buildActivity(MainWallTemp.class).setup().get();
+        MainWallTemp activity = start();
         View msg = activity.findViewById(R.id.msg);
         msg.setVisibility(View.VISIBLE);
         msg.performClick();
@@ -95,7 +95,7 @@ public class MainWallTempTest {
     @Test
     public void withoutNetworkNoAdUnlocksAnything() {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        MainWallTemp activity = Robolectric.buildActivity(MainWallTemp.class).setup().get();
+        MainWallTemp activity = start();
         assertEquals("(5)", count(activity));
         View msg = activity.findViewById(R.id.msg);
         msg.performClick();
@@ -107,7 +107,7 @@ public class MainWallTempTest {
 
     @Test
     public void tappingAWallpaperOpensItsFullImage() {
-        MainWallTemp activity = Robolectric.buildActivity(MainWallTemp.class).setup().get();
+        MainWallTemp activity = start();
         RecyclerView grid = activity.findViewById(R.id.recvi);
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -134,6 +134,11 @@ public class MainWallTempTest {
         RecyclerView grid = activity.findViewById(R.id.recvi);
         grid.smoothScrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** Starts the grid as the manifest's launcher entry does. */
+    private static MainWallTemp start() {
+        return Robolectric.buildActivity(MainWallTemp.class).setup().get();
     }
 
     static String count(MainWallTemp activity) {
