@@ -111,8 +111,12 @@ public class AdopterCustom extends RecyclerView.Adapter<AdopterCustom.viewHolder
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Get the clicked image name
-                        String imageUrl = images.get(getAdapterPosition());
+                        // Get the clicked image name; a row with a pending adapter update has no position yet
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        String imageUrl = images.get(position);
 
                         // Create a new ArrayList to hold the image names excluding the "AD" item
                         ArrayList<String> updatedImages = new ArrayList<>();

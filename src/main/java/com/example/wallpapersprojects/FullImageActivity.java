@@ -347,8 +347,10 @@ public class FullImageActivity extends AppCompatActivity {
     }
 
     private void shareIt() {
-        // Save the image to the external storage directory
-        copyAssets(filename);
+        // Save the image to the external storage directory; without the copy there is nothing to share
+        if (!copyAssets(filename)) {
+            return;
+        }
 
         // Construct the path to the saved image on external storage
         String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + filename;
@@ -375,32 +377,26 @@ public class FullImageActivity extends AppCompatActivity {
 
     // Saves the image to the storage
     private void DownloadIm() {
-        // Copy the asset file to the specified directory
-        copyAssets(filename);
-
-        // Show a toast indicating that the image was saved
-        Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
+        // Copy the asset file to the specified directory, then show whether the image was saved
+        Toast.makeText(this, copyAssets(filename) ? "Saved" : "Failed to save", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Writes the asset to the storage root under its own name, replacing any existing file. An
-     * IOException is logged and nothing else is reported.
+     * IOException is logged and reported as false; both streams are closed either way.
      */
-    private void copyAssets(String filename) {
+    private boolean copyAssets(String filename) {
         AssetManager assetManager = getAssets();
-        InputStream in;
-        OutputStream out;
-        try {
-            in = assetManager.open(filename);
-            String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File outFile = new File(extStorageDirectory, filename);
-            out = new FileOutputStream(outFile);
+        String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File outFile = new File(extStorageDirectory, filename);
+        try (InputStream in = assetManager.open(filename);
+             OutputStream out = new FileOutputStream(outFile)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
+            return true;
         } catch(IOException e) {
             Log.e("tag", "Failed to copy asset file: " + filename, e);
+            return false;
         }
     }
 

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -219,6 +220,17 @@ public class FullImageActivityTest {
         assertEquals("com.gdzilawallpap.ghidorah.provider", stream.getAuthority());
         assertEquals("01.png", stream.getLastPathSegment());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "01.png").exists());
+    }
+
+    @Test
+    public void whenStorageCantBeWrittenNothingIsSavedOrShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage").resolve("unmounted"));
+        FullImageActivity activity = open(0, "01.png");
+        click(activity, R.id.DownloadImage, 1);
+        assertEquals("Failed to save", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.ShareImage, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
