@@ -33,14 +33,14 @@ import java.util.List;
 
 public class MainWallTemp extends AppCompatActivity {
      private Context context;
-     List<String> it = new ArrayList<>();
+     List<String> images = new ArrayList<>();
      private AdopterCustom mAdapter;
      private RecyclerView recyclerView;
      private GridLayoutManager grid;
-     private TextView ssf;
+     private TextView countText;
      private int loadcount = 5;
      private CardView msg;
-     private boolean bh = false;
+     private boolean showAdNext = false;
      private int listcountwithourad = 0;
      AdRequest adRequest;
      private ConstraintLayout mainl;
@@ -95,22 +95,22 @@ public class MainWallTemp extends AppCompatActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Runs only when the last list item is fully visible. "AD" slots are dropped so
                 // the images shown are compared with the images available in assets.
-                if (grid.findLastCompletelyVisibleItemPosition() == it.size() - 1) {
+                if (grid.findLastCompletelyVisibleItemPosition() == images.size() - 1) {
                     List<String> newlist = new ArrayList<>();
-                    for (String is : it) {
-                        if (!is.equals("AD")) {
-                            newlist.add(is);
+                    for (String item : images) {
+                        if (!item.equals("AD")) {
+                            newlist.add(item);
                         }
                     }
-                    // If counting the assets fails, ss stays equal to the shown count, so the
-                    // prompt stays hidden.
-                    int ss = newlist.size();
+                    // If counting the assets fails, assetCount stays equal to the shown count, so
+                    // the prompt stays hidden.
+                    int assetCount = newlist.size();
                     try {
-                        ss = getcount(MainWallTemp.this);
+                        assetCount = getcount(MainWallTemp.this);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (newlist.size() < ss) {
+                    if (newlist.size() < assetCount) {
                         msg.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -118,14 +118,14 @@ public class MainWallTemp extends AppCompatActivity {
                 }
             }
         });
-        ssf = findViewById(R.id.maintop1);
+        countText = findViewById(R.id.maintop1);
         msg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Alternates on each tap which network is tried first. The other is the fallback,
                 // and the toast appears only when neither shows an ad.
-                bh = !bh;
-                if (bh) {
+                showAdNext = !showAdNext;
+                if (showAdNext) {
                     if (ad_manager.SHOW_REWARDED_AD()){
 
                     }else if(!ShowAdFacebook()){
@@ -140,8 +140,8 @@ public class MainWallTemp extends AppCompatActivity {
                 }
             }
         });
-        // Must run after recyclerView, grid, msg and ssf are looked up, because AddInit uses all
-        // of them.
+        // Must run after recyclerView, grid, msg and countText are looked up, because AddInit uses
+        // all of them.
         try {
             AddInit();
         } catch (IOException e) {
@@ -224,13 +224,13 @@ public class MainWallTemp extends AppCompatActivity {
         AssetManager assetManager = this.context.getAssets();
         String[] files = assetManager.list("");
         int index = 0;
-        int indexnoad = it.size();
+        int indexnoad = images.size();
         int tempload = loadcount;
         for (String file : files) {
             if (file.contains(".png") || file.contains(".jpg") || file.contains(".jpeg")) {
                 if (index >= indexnoad) {
-                    if (it.size() < tempload) {
-                        it.add(file);
+                    if (images.size() < tempload) {
+                        images.add(file);
                     } else {
 
                     }
@@ -241,12 +241,12 @@ public class MainWallTemp extends AppCompatActivity {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        mAdapter = new AdopterCustom(this, it);
+        mAdapter = new AdopterCustom(this, images);
         recyclerView.setAdapter(mAdapter);
-        ssf.setText("(" + it.size() + ")");
+        countText.setText("(" + images.size() + ")");
 
         // Inserts "AD" at i - 1 for each multiple of five, measured against the list as it grows.
-        for (int i = 1; i < it.size(); i++) {
+        for (int i = 1; i < images.size(); i++) {
             if (i % 5 == 0) {
                 mAdapter.AddItem(i - 1, "AD");
             }
@@ -275,7 +275,7 @@ public class MainWallTemp extends AppCompatActivity {
                 }
             });
         }
-        return it;
+        return images;
     }
     private void AddInit() throws IOException {
         AssetManager assetManager = this.context.getAssets();
@@ -291,7 +291,7 @@ public class MainWallTemp extends AppCompatActivity {
                 // the list, are skipped.
                 if (index >= indexnoad) {
                     if (listcountwithourad < tempload) {
-                        it.add(file);
+                        images.add(file);
                         listcountwithourad = listcountwithourad + 1;
                     } else {
                     }
@@ -299,27 +299,27 @@ public class MainWallTemp extends AppCompatActivity {
                 index = index + 1;
             }
         }
-        mAdapter = new AdopterCustom(this, it);
+        mAdapter = new AdopterCustom(this, images);
         recyclerView.setAdapter(mAdapter);
-        ssf.setText("(" + listcountwithourad + ")");
+        countText.setText("(" + listcountwithourad + ")");
 
         // insert a full-width ad slot after every four steps
         for (int i = indexnoad; i < listcountwithourad; i++) {
-            if (stemp > 3) {
-                adloadint.add(i);
+            if (stepsSinceAd > 3) {
+                adPositions.add(i);
                 mAdapter.AddItem(i, "AD");
-                stemp = 0;
+                stepsSinceAd = 0;
             } else {
-                stemp = stemp +1;
+                stepsSinceAd = stepsSinceAd +1;
             }
         }
         if (mAdapter != null && mAdapter.images.contains("AD")) {
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Only positions recorded in adloadint take both columns of the two-column
+                    // Only positions recorded in adPositions take both columns of the two-column
                     // grid; every other cell takes one.
-                    if ((adloadint.contains(position))) {
+                    if ((adPositions.contains(position))) {
                         return 2;
                     }else {
                         return 1;
@@ -328,8 +328,8 @@ public class MainWallTemp extends AppCompatActivity {
             });
         }
     }
-    private List<Integer> adloadint = new ArrayList<>();
-    private int stemp = 0;
+    private List<Integer> adPositions = new ArrayList<>();
+    private int stepsSinceAd = 0;
     /**
      * Counts asset names that contain an image extension anywhere in the name, not only at the
      * end.
