@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class FullImageActivity extends AppCompatActivity {
 
-    ImageView viewPager; private int current_position = 0;
+    ImageView imageView; private int current_position = 0;
     private String assetPath = "", filename = ""; private ArrayList<String> arrayList = new ArrayList<>();
     private int interstitial_ad_count = 0; private static String dirPath;
     private boolean showAdNext = false;
@@ -66,14 +66,14 @@ public class FullImageActivity extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         }
         setContentView(R.layout.activity_full_image);
-        viewPager = findViewById(R.id.view_pager);
+        imageView = findViewById(R.id.view_pager);
         // The keys "position" and "imagess" must match the ones AdopterCustom puts in the intent.
         // If "imagess" is absent, arrayList is null and the next line throws.
         current_position = getIntent().getIntExtra("position", 0);
         arrayList = getIntent().getStringArrayListExtra("imagess");
         filename = arrayList.get(current_position);
         assetPath = "file:///android_asset/" + filename;
-        Glide.with(this).load(Uri.parse(assetPath)).into(viewPager);
+        Glide.with(this).load(Uri.parse(assetPath)).into(imageView);
 
         // Initialize ad manager
        ad_manager =  new AD_MANAGER(this, new AD_MANAGER.OnItemListener() {
@@ -137,10 +137,10 @@ public class FullImageActivity extends AppCompatActivity {
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad is being shown to the user
                 loadcount +=5;
-                SharedPreferences.Editor editor3 = sharedPreferences.edit();
-                editor3.putInt("count", loadcount);
-                editor3.apply();
-                editor3.commit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("count", loadcount);
+                editor.apply();
+                editor.commit();
                 try {
                     getImage(FullImageActivity.this);
                 } catch (IOException e) {
@@ -416,7 +416,7 @@ public class FullImageActivity extends AppCompatActivity {
             current_position--;
             filename = arrayList.get(current_position);
             assetPath = "file:///android_asset/" + filename;
-            Glide.with(this).load(Uri.parse(assetPath)).into(viewPager);
+            Glide.with(this).load(Uri.parse(assetPath)).into(imageView);
             interstitial_ad_count++;
             // The resource is read as text and parsed. With a value of 3, the fourth step triggers
             // an ad. The counter resets only when an ad is actually shown, so every later step
@@ -438,7 +438,7 @@ public class FullImageActivity extends AppCompatActivity {
             current_position++;
             filename = arrayList.get(current_position);
             assetPath = "file:///android_asset/" + filename;
-            Glide.with(this).load(Uri.parse(assetPath)).into(viewPager);
+            Glide.with(this).load(Uri.parse(assetPath)).into(imageView);
             int totalItems = arrayList.size();
             int countasset = getcountasset(FullImageActivity.this);
             // This runs on reaching the last item. If the assets hold more images than the list,
