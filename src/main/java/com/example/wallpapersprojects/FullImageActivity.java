@@ -62,7 +62,7 @@ public class FullImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         }
         setContentView(R.layout.activity_full_image);
@@ -212,7 +212,7 @@ public class FullImageActivity extends AppCompatActivity {
         switch (v.getId()) {
 
             case R.id.DownloadImage:
-                if (Build.VERSION.SDK_INT > 23)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -232,7 +232,7 @@ public class FullImageActivity extends AppCompatActivity {
 
             case R.id.Setwallpaper:
 
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -269,7 +269,7 @@ public class FullImageActivity extends AppCompatActivity {
                 break;
             case R.id.ShareImage:
 
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
