@@ -240,7 +240,7 @@ public class FullImageActivity extends AppCompatActivity {
                         // under the same name. If no copy exists yet, nothing happens.
                         File file = new File(Environment.getExternalStorageDirectory(), filename);
                         String fullPath = file.getAbsolutePath();
-                        if (new File(fullPath).exists()) {
+                        if (file.exists()) {
 
                             Bitmap bitmap = BitmapFactory.decodeFile(fullPath);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(FullImageActivity.this);
@@ -293,8 +293,7 @@ public class FullImageActivity extends AppCompatActivity {
      * The drawing cache is enabled only for the capture and turned off right after.
      */
     public Bitmap getScreenShot() {
-        View view = findViewById(android.R.id.content).getRootView();
-        View rootview = view.getRootView();
+        View rootview = findViewById(android.R.id.content).getRootView();
         rootview.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(rootview.getDrawingCache());
         rootview.setDrawingCacheEnabled(false);
@@ -439,13 +438,12 @@ public class FullImageActivity extends AppCompatActivity {
             filename = arrayList.get(current_position);
             assetPath = "file:///android_asset/" + filename;
             Glide.with(this).load(Uri.parse(assetPath)).into(imageView);
-            int totalItems = arrayList.size();
             int countasset = getcountasset(FullImageActivity.this);
             // This runs on reaching the last item. If the assets hold more images than the list,
             // msg appears so the user can earn more. For example, with 5 listed and 20 in assets,
             // it appears at index 4.
-            if (!(current_position < totalItems -1)){
-                if ((arrayList.size()) < countasset) {
+            if (!(current_position < lastposition)){
+                if (arrayList.size() < countasset) {
                     msg.setVisibility(View.VISIBLE);
                 }
             }
@@ -482,12 +480,11 @@ public class FullImageActivity extends AppCompatActivity {
         AssetManager assetManager = context.getAssets();
         String[] files = assetManager.list("");
         int currentWallpaperCount = arrayList.size();
-        int maxLoadCount = loadcount;
 
         int index = 0;
         for (String file : files) {
             if (file.contains(".png") || file.contains(".jpg") || file.contains(".jpeg")) {
-                if (index >= currentWallpaperCount && arrayList.size() < maxLoadCount) {
+                if (index >= currentWallpaperCount && arrayList.size() < loadcount) {
                     arrayList.add(file);
                 }
                 index++;

@@ -225,11 +225,10 @@ public class MainWallTemp extends AppCompatActivity {
         String[] files = assetManager.list("");
         int index = 0;
         int indexnoad = images.size();
-        int tempload = loadcount;
         for (String file : files) {
             if (file.contains(".png") || file.contains(".jpg") || file.contains(".jpeg")) {
                 if (index >= indexnoad) {
-                    if (images.size() < tempload) {
+                    if (images.size() < loadcount) {
                         images.add(file);
                     } else {
 
@@ -282,15 +281,14 @@ public class MainWallTemp extends AppCompatActivity {
         String[] files = assetManager.list("");
         int index = 0;
         int indexnoad = listcountwithourad;
-        // Snapshot of the limit. listcountwithourad counts only image entries added here, never
-        // "AD" slots, and stops growing at this value.
-        final int tempload = loadcount;
+        // listcountwithourad counts only image entries added here, never "AD" slots, and stops
+        // growing at loadcount.
         for (String file : files) {
             if (file.contains(".png") || file.contains(".jpg") || file.contains(".jpeg")) {
                 // index counts image entries only, and the first indexnoad images, already in
                 // the list, are skipped.
                 if (index >= indexnoad) {
-                    if (listcountwithourad < tempload) {
+                    if (listcountwithourad < loadcount) {
                         images.add(file);
                         listcountwithourad = listcountwithourad + 1;
                     } else {
